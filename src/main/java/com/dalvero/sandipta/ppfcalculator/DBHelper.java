@@ -170,6 +170,7 @@ public class DBHelper extends SQLiteOpenHelper {
             iCounter++;
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -192,6 +193,7 @@ public class DBHelper extends SQLiteOpenHelper {
             iCounter++;
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -211,6 +213,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return array_list;
     }
 
@@ -227,6 +230,7 @@ public class DBHelper extends SQLiteOpenHelper {
             iCounter++;
             res.moveToNext();
         }
+        res.close();
         return array_list;
     }
 
@@ -250,6 +254,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return array_list;
     }
 
@@ -267,6 +272,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res.moveToNext();
         }
 
+        res.close();
         return array_list;
     }
 

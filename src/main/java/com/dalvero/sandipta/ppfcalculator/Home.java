@@ -257,7 +257,14 @@ public class Home extends ActionBarActivity {
                 listView.setAdapter(adapter1);
             }
         } catch (Exception ex) {
-
+            // A value that can't be read, such as a rate of ".", stops the schedule. Say so, and
+            // clear the figures so none from an earlier resume are left showing.
+            TextView txtAmtMs = (TextView) findViewById(R.id.txtAmtMsg);
+            txtAmtMs.setText("The schedule could not be worked out (" + ex.getMessage() + "). Please check the values on the 'Settings' and 'Transaction' pages.");
+            int[] figureIds = {R.id.txtAmt, R.id.txtIntMsg, R.id.txtInt, R.id.txtTotalMsg, R.id.txtTotal};
+            for (int figureId : figureIds)
+                ((TextView) findViewById(figureId)).setText("");
+            ((ListView) findViewById(R.id.listPPF)).setAdapter(new ListItems(Home.this, new String[0]));
         }
     }
 

@@ -59,6 +59,25 @@ public class HomeTest {
     }
 
     @Test
+    public void aRateThatIsNotANumberShowsAnErrorInsteadOfOldFigures() {
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        Context context = RuntimeEnvironment.getApplication();
+        new DBHelper(context).insertTransaction("2014-04-01", "12000", "Deposit");
+        controller.pause().resume();
+        assertEquals("Rs.12,000 ", text(home, R.id.txtAmt));
+
+        // The rate box takes numberDecimal input, so "." alone can be saved.
+        context.getSharedPreferences("ThePPFCalculator", 0).edit().putString("InterestRate", ".").commit();
+        controller.pause().resume();
+        assertEquals("The schedule could not be worked out (For input string: \".\"). Please check the values on the 'Settings' and 'Transaction' pages.",
+                text(home, R.id.txtAmtMsg));
+        assertEquals("", text(home, R.id.txtAmt));
+        assertEquals("", text(home, R.id.txtTotal));
+        assertEquals(0, ((ListView) home.findViewById(R.id.listPPF)).getAdapter().getCount());
+    }
+
+    @Test
     public void menuOpensEachScreen() {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         int[] items = {R.id.action_settings, R.id.action_transaction, R.id.action_transaction_details,
