@@ -68,7 +68,7 @@ public class Home extends ActionBarActivity {
             rateArray = db.getAllIntRates();
             if (dateArray.length > 0) {
                 // Same preferences file, keys and defaults as Settings; keep them in step.
-                SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+                SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
                 String StartYear = settings.getString("StartYear", "2014");
                 String EndYear = settings.getString("EndYear", "2029");
                 String InterestDay = settings.getString("InterestDay", "5");

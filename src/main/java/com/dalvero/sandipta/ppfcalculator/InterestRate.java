@@ -27,7 +27,7 @@ public class InterestRate extends ActionBarActivity {
         db = new DBHelper(getApplicationContext());
         txtIntRate = (EditText) findViewById(R.id.txtIntRate);
         dtPicker = (DatePicker) findViewById(R.id.datePicker);
-        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
         String StartYear = settings.getString("StartYear", "2014");
         String EndYear = settings.getString("EndYear", "2029");
         // Limit the picker to the scheme span, from 1 April of the start year to 31 March of the

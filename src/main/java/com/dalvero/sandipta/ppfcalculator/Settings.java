@@ -34,7 +34,7 @@ public class Settings extends ActionBarActivity {
 
         // These defaults must match those in Home and the rate screens, or an unsaved setup shows
         // different values here than the ones used there.
-        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
         String StartYear = settings.getString("StartYear", "2014");
         String EndYear = settings.getString("EndYear", "2029");
         String InterestDay = settings.getString("InterestDay", "5");
@@ -71,7 +71,7 @@ public class Settings extends ActionBarActivity {
 
     public void saveActivity(View v)
     {
-        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
         String strStartYear = txtStartYear.getText().toString();
         String strEndYear = txtEndYear.getText().toString();
         String strInterestDay = txtInterestDay.getText().toString();

@@ -31,7 +31,7 @@ public class Transaction extends ActionBarActivity {
         txtTransAmount = (EditText)findViewById(R.id.txtTranAmt);
         dtPicker = (DatePicker)findViewById(R.id.datePicker);
 
-        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
         String StartYear = settings.getString("StartYear", "2014");
         String EndYear = settings.getString("EndYear", "2029");
 

@@ -40,7 +40,7 @@ public class TransactionUpdate extends ActionBarActivity {
         txtTransAmount = (EditText)findViewById(R.id.txtIntRate);
         dtPicker = (DatePicker)findViewById(R.id.datePicker);
 
-        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences settings = getSharedPreferences("ThePPFCalculator", MODE_PRIVATE);
         String StartYear = settings.getString("StartYear", "2014");
         String EndYear = settings.getString("EndYear", "2029");
 

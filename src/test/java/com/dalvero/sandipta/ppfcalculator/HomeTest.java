@@ -31,7 +31,7 @@ public class HomeTest {
                 text(home, R.id.txtAmtMsg));
 
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("ThePPFCalculator", 0).edit()
+        context.getSharedPreferences("ThePPFCalculator", Context.MODE_PRIVATE).edit()
                 .putString("StartYear", "2014").putString("EndYear", "2015").putString("InterestRate", "12").commit();
         DBHelper db = new DBHelper(context);
         // 12,000 before the 6th of April; 6,000 after it counts from May on.
@@ -68,7 +68,7 @@ public class HomeTest {
         assertEquals("Rs.12,000 ", text(home, R.id.txtAmt));
 
         // The rate box takes numberDecimal input, so "." alone can be saved.
-        context.getSharedPreferences("ThePPFCalculator", 0).edit().putString("InterestRate", ".").commit();
+        context.getSharedPreferences("ThePPFCalculator", Context.MODE_PRIVATE).edit().putString("InterestRate", ".").commit();
         controller.pause().resume();
         assertEquals("The schedule could not be worked out (For input string: \".\"). Please check the values on the 'Settings' and 'Transaction' pages.",
                 text(home, R.id.txtAmtMsg));

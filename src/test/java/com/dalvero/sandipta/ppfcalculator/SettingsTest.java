@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
@@ -33,7 +34,7 @@ public class SettingsTest {
         type(settings, R.id.txtInterestRate, "7.9");
         settings.findViewById(R.id.btnSave).performClick();
 
-        SharedPreferences prefs = settings.getSharedPreferences("ThePPFCalculator", 0);
+        SharedPreferences prefs = settings.getSharedPreferences("ThePPFCalculator", Context.MODE_PRIVATE);
         assertEquals("2015", prefs.getString("StartYear", null));
         assertEquals("2029", prefs.getString("EndYear", null));
         assertEquals("7.9", prefs.getString("InterestRate", null));
@@ -48,7 +49,7 @@ public class SettingsTest {
         settings.findViewById(R.id.btnSave).performClick();
 
         assertEquals("All the fields are required.", ShadowToast.getTextOfLatestToast());
-        assertFalse(settings.getSharedPreferences("ThePPFCalculator", 0).contains("StartYear"));
+        assertFalse(settings.getSharedPreferences("ThePPFCalculator", Context.MODE_PRIVATE).contains("StartYear"));
         assertFalse(settings.isFinishing());
 
         settings.findViewById(R.id.btnCancel).performClick();
