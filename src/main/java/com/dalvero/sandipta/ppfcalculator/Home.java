@@ -130,7 +130,7 @@ public class Home extends ActionBarActivity {
                         tempAmount.add(theAmount);
                         if (tempAmount.size() > 0) {
                             Collections.sort(tempAmount);
-                            amount = Double.parseDouble(tempAmount.get(0).toString());
+                            amount = tempAmount.get(0);
                         }
                         tempAmount.clear();
                         // The rate carries over from month to month and year to year, and the last
@@ -179,7 +179,7 @@ public class Home extends ActionBarActivity {
                         tempAmount.add(theAmount);
                         if (tempAmount.size() > 0) {
                             Collections.sort(tempAmount);
-                            amount = Double.parseDouble(tempAmount.get(0).toString());
+                            amount = tempAmount.get(0);
                         }
                         tempAmount.clear();
 
@@ -231,8 +231,7 @@ public class Home extends ActionBarActivity {
 
                 final ListView listView = (ListView) findViewById(R.id.listPPF);
 
-                ListItems adapter1 = new ListItems(Home.this, ItemArray.toArray(new String[ItemArray.size()])) {
-                };
+                ListItems adapter1 = new ListItems(Home.this, ItemArray.toArray(new String[ItemArray.size()]));
 
                 listView.setAdapter(adapter1);
             } else {
@@ -252,8 +251,7 @@ public class Home extends ActionBarActivity {
                 txtTotal.setText("");
 
                 final ListView listView = (ListView) findViewById(R.id.listPPF);
-                ListItems adapter1 = new ListItems(Home.this, ItemArray.toArray(new String[0])) {
-                };
+                ListItems adapter1 = new ListItems(Home.this, ItemArray.toArray(new String[0]));
                 listView.setAdapter(adapter1);
             }
         } catch (Exception ex) {
