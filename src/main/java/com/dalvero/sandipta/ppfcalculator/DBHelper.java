@@ -310,7 +310,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * This uses the same iType codes as getDate. An empty string is returned if formatting fails.
      */
-    public String getStrDate(Date strDate, int iType)
+    public String getStrDate(Date date, int iType)
     {
 
 
@@ -320,11 +320,11 @@ public class DBHelper extends SQLiteOpenHelper {
         try{
             if (iType == 1)
             {
-                dt = savingFormatter.format(strDate);
+                dt = savingFormatter.format(date);
             }
             else
             {
-                dt = displayFormatter.format(strDate);
+                dt = displayFormatter.format(date);
             }
 
         }
